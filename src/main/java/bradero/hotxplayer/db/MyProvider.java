@@ -102,13 +102,13 @@ public class MyProvider extends ContentProvider {
                 }
                     tableName = DatabaseHelper.tblNameFavorite;
                     break;
-            // For playlists, the number in the URI is matched against playlist_id.
+            // For playlists, the number in the URI is matched against _id.
             case PLAYLIST_ID:
                 id = uri.getLastPathSegment();
                 if (TextUtils.isEmpty(selection)) {
-                    selection = DatabaseHelper.COLUMN_PLAYLIST_ID + " = " + id;
+                    selection = DatabaseHelper.COLUMN_ID + " = " + id;
                 } else {
-                    selection = selection + " AND " + DatabaseHelper.COLUMN_PLAYLIST_ID + " = " + id;
+                    selection = selection + " AND " + DatabaseHelper.COLUMN_ID + " = " + id;
                 }
                 tableName = DatabaseHelper.tblNamePlaylist;
                 break;
@@ -232,7 +232,7 @@ public class MyProvider extends ContentProvider {
                 break;
             case FAVORITE_ID:
                 tableName = DatabaseHelper.tblNameFavorite;
-                queryBuilder.appendWhere("id =" + uri.getLastPathSegment());
+                queryBuilder.appendWhere("_id =" + uri.getLastPathSegment());
                 rawGroupBy = null;
                 break;
             case PLAYLIST:
@@ -241,7 +241,7 @@ public class MyProvider extends ContentProvider {
                 break;
             case PLAYLIST_ID:
                 tableName = DatabaseHelper.tblNamePlaylist;
-                queryBuilder.appendWhere("id =" + uri.getLastPathSegment());
+                queryBuilder.appendWhere("_id =" + uri.getLastPathSegment());
                 rawGroupBy = null;
                 break;
             case BOOKMARK_ID:
@@ -285,9 +285,9 @@ public class MyProvider extends ContentProvider {
             case PLAYLIST_ID:
                 String id = uri.getLastPathSegment();
                 if (TextUtils.isEmpty(selection)) {
-                    selection = DatabaseHelper.COLUMN_PLAYLIST_ID + " = " + id;
+                    selection = DatabaseHelper.COLUMN_ID + " = " + id;
                 } else {
-                    selection = selection + " AND " + DatabaseHelper.COLUMN_PLAYLIST_ID
+                    selection = selection + " AND " + DatabaseHelper.COLUMN_ID
                             + " = " + id;
                 }
                 tableName = DatabaseHelper.tblNamePlaylist;
