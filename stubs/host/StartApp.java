@@ -24,7 +24,7 @@ import bradero.hotxplayer.base.MainActivity;
  * screen's rows. Run it with: mvn -B -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HomeScreenShadow.class)
+@Config(shadows = {HomeScreenShadow.class, PendingIntentShadow.class})
 public class StartApp {
 
 	@Test
