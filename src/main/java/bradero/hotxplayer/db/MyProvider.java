@@ -203,9 +203,9 @@ public class MyProvider extends ContentProvider {
             // sends no change notification.
             if (insetedRowId > 0)
             {
-                // The new row id goes onto the base URI, not the table URI: row 5 gives the base
-                // URI followed by "5".
-                insertedUri = ContentUris.withAppendedId(baseUri,insetedRowId);
+                // The new row id goes onto the table's URI: row 5 of the playlist table gives
+                // ".../table_playlist/5", which query, update and delete take.
+                insertedUri = ContentUris.withAppendedId(Uri.withAppendedPath(baseUri,tableName),insetedRowId);
                 getContext().getContentResolver().notifyChange(uri,null);
                 Log.d("AppProvider","INSERTED");
                 return insertedUri;

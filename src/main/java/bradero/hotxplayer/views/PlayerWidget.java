@@ -75,40 +75,40 @@ public class PlayerWidget extends AppWidgetProvider {
         Intent startActivity = new Intent(context, MainActivity.class );
         startActivity.setAction("android.intent.action.MAIN");
         startActivity.addCategory("android.intent.category.LAUNCHER");
-        updateViews.setOnClickPendingIntent(R.id.image, PendingIntent.getActivity(context,0,startActivity,0));
+        updateViews.setOnClickPendingIntent(R.id.image, PendingIntent.getActivity(context,0,startActivity,PendingIntent.FLAG_IMMUTABLE));
         
         
         // All service PendingIntents share request code 0 and stay distinct only because each
         // intent carries a different action.
         Intent shuffle = new Intent(context,MyPlayerService.class);
         shuffle.setAction("bradero.hotxplayer.player.shuffle");
-        updateViews.setOnClickPendingIntent(R.id.shuffle, PendingIntent.getService(context,0,shuffle,0));
+        updateViews.setOnClickPendingIntent(R.id.shuffle, PendingIntent.getService(context,0,shuffle,PendingIntent.FLAG_IMMUTABLE));
         
         
         Intent repeat = new Intent(context,MyPlayerService.class);
         repeat.setAction("bradero.hotxplayer.player.repeat");
-        updateViews.setOnClickPendingIntent(R.id.repeat, PendingIntent.getService(context,0,repeat,0));
+        updateViews.setOnClickPendingIntent(R.id.repeat, PendingIntent.getService(context,0,repeat,PendingIntent.FLAG_IMMUTABLE));
         
         
         Intent stop = new Intent(context,MyPlayerService.class);
         stop.setAction("bradero.hotxplayer.player.stop");
-        updateViews.setOnClickPendingIntent(R.id.stop, PendingIntent.getService(context,0,stop,0));
+        updateViews.setOnClickPendingIntent(R.id.stop, PendingIntent.getService(context,0,stop,PendingIntent.FLAG_IMMUTABLE));
         
         
         Intent prev = new Intent(context,MyPlayerService.class);
         prev.setAction("bradero.hotxplayer.player.prev");
-        updateViews.setOnClickPendingIntent(R.id.prev, PendingIntent.getService(context,0,prev,0));
+        updateViews.setOnClickPendingIntent(R.id.prev, PendingIntent.getService(context,0,prev,PendingIntent.FLAG_IMMUTABLE));
         
         
         Intent next = new Intent(context,MyPlayerService.class);
         next.setAction("bradero.hotxplayer.player.next");
-        updateViews.setOnClickPendingIntent(R.id.next, PendingIntent.getService(context,0,next,0));
+        updateViews.setOnClickPendingIntent(R.id.next, PendingIntent.getService(context,0,next,PendingIntent.FLAG_IMMUTABLE));
         
         
         // Reuses the next intent with a new action; only the action keeps this PendingIntent apart
         // from the next button's.
         next.setAction("bradero.hotxplayer.player.toggle_play");
-        updateViews.setOnClickPendingIntent(R.id.play, PendingIntent.getService(context,0,next,0));
+        updateViews.setOnClickPendingIntent(R.id.play, PendingIntent.getService(context,0,next,PendingIntent.FLAG_IMMUTABLE));
         
         
         Intent startListPlayer = new Intent(context,TracksListActivity.class);

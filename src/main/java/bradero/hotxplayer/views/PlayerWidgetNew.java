@@ -72,30 +72,30 @@ public class PlayerWidgetNew extends AppWidgetProvider {
 		Intent startActivity = new Intent(context, MainActivity.class );
 		startActivity.setAction("android.intent.action.MAIN");
 		startActivity.addCategory("android.intent.category.LAUNCHER");
-		updateViews.setOnClickPendingIntent(R.id.image, PendingIntent.getActivity(context,0,startActivity,0));
+		updateViews.setOnClickPendingIntent(R.id.image, PendingIntent.getActivity(context,0,startActivity,PendingIntent.FLAG_IMMUTABLE));
 
 
 		// Service PendingIntents share request code 0 and stay distinct only through their
 		// different actions.
 		Intent stop = new Intent(context,MyPlayerService.class);
 		stop.setAction("bradero.hotxplayer.player.stop");
-		updateViews.setOnClickPendingIntent(R.id.stop, PendingIntent.getService(context,0,stop,0));
+		updateViews.setOnClickPendingIntent(R.id.stop, PendingIntent.getService(context,0,stop,PendingIntent.FLAG_IMMUTABLE));
 
 
 		Intent prev = new Intent(context,MyPlayerService.class);
 		prev.setAction("bradero.hotxplayer.player.prev");
-		updateViews.setOnClickPendingIntent(R.id.prev, PendingIntent.getService(context,0,prev,0));
+		updateViews.setOnClickPendingIntent(R.id.prev, PendingIntent.getService(context,0,prev,PendingIntent.FLAG_IMMUTABLE));
 
 
 		Intent next = new Intent(context,MyPlayerService.class);
 		next.setAction("bradero.hotxplayer.player.next");
-		updateViews.setOnClickPendingIntent(R.id.next, PendingIntent.getService(context,0,next,0));
+		updateViews.setOnClickPendingIntent(R.id.next, PendingIntent.getService(context,0,next,PendingIntent.FLAG_IMMUTABLE));
 
 
 		// The next intent is reused with a new action, and that action alone keeps this
 		// PendingIntent apart from the next button's.
 		next.setAction("bradero.hotxplayer.player.toggle_play");
-		updateViews.setOnClickPendingIntent(R.id.play, PendingIntent.getService(context,0,next,0));
+		updateViews.setOnClickPendingIntent(R.id.play, PendingIntent.getService(context,0,next,PendingIntent.FLAG_IMMUTABLE));
 
 
 		Intent startListPlayer = new Intent(context,TracksListActivity.class);

@@ -29,11 +29,9 @@ public class MyProviderTest {
 		return values;
 	}
 
-	/** Inserts a row and returns the item URI of the table it went into. */
+	/** Inserts a row and returns the item URI that the provider gives for it. */
 	private Uri insert(Uri table, String... pairs) {
-		Uri inserted = resolver.insert(table, values(pairs));
-		assertEquals(MyProvider.baseUri + inserted.getLastPathSegment(), inserted.toString());
-		return Uri.withAppendedPath(table, inserted.getLastPathSegment());
+		return resolver.insert(table, values(pairs));
 	}
 
 	private int count(Uri uri) {
