@@ -43,7 +43,6 @@ public class MyProvider extends ContentProvider {
 
 //    ADD THE URI INTO URI PATTERN MATCHER
     static {
-        Uri.parse("content://"+AUTHORITY+"/"+DatabaseHelper.tblNameSearch);
         uriMatcher.addURI(AUTHORITY,DatabaseHelper.tblNameFavorite,FAVORITE);
         uriMatcher.addURI(AUTHORITY,DatabaseHelper.tblNameFavorite+"/#", FAVORITE_ID);
         uriMatcher.addURI(AUTHORITY,DatabaseHelper.tblNamePlaylist,PLAYLIST);
@@ -296,25 +295,25 @@ public class MyProvider extends ContentProvider {
                 tableName = DatabaseHelper.tblNameFavorite;
                 break;
             case FAVORITE_ID:
-                String id2 = uri.getLastPathSegment();
+                id = uri.getLastPathSegment();
                 if (TextUtils.isEmpty(selection)) {
-                    selection = DatabaseHelper.COLUMN_TRACK_ID + " = " + id2;
+                    selection = DatabaseHelper.COLUMN_TRACK_ID + " = " + id;
                 } else {
                     selection = selection + " AND " + DatabaseHelper.COLUMN_TRACK_ID
-                            + " = " + id2;
+                            + " = " + id;
                 }
                 tableName = DatabaseHelper.tblNameFavorite;
                 break;
             // No break here: this falls into BOOKMARK, so tableName keeps the bookmark default and
             // the caller's selection is ANDed with the _id filter.
             case BOOKMARK_ID:
-                String id3 = uri.getLastPathSegment();
+                id = uri.getLastPathSegment();
                 if (TextUtils.isEmpty(selection)) {
-                    selection = DatabaseHelper.COLUMN_ID + " = " + id3;
+                    selection = DatabaseHelper.COLUMN_ID + " = " + id;
                 } else {
                     selection = selection + " AND "
                             + DatabaseHelper.COLUMN_ID
-                            + " = " + id3;
+                            + " = " + id;
                 }
             case BOOKMARK:
                 break;
