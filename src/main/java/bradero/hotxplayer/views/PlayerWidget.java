@@ -73,8 +73,8 @@ public class PlayerWidget extends AppWidgetProvider {
         }
         
         Intent startActivity = new Intent(context, MainActivity.class );
-        startActivity.setAction("android.intent.action.MAIN");
-        startActivity.addCategory("android.intent.category.LAUNCHER");
+        startActivity.setAction(Intent.ACTION_MAIN);
+        startActivity.addCategory(Intent.CATEGORY_LAUNCHER);
         updateViews.setOnClickPendingIntent(R.id.image, PendingIntent.getActivity(context,0,startActivity,PendingIntent.FLAG_IMMUTABLE));
         
         
@@ -112,8 +112,7 @@ public class PlayerWidget extends AppWidgetProvider {
         
         
         Intent startListPlayer = new Intent(context,TracksListActivity.class);
-        PendingIntent intent = PendingIntent.getActivity(context, 0, startListPlayer, PendingIntent.FLAG_IMMUTABLE);
-        updateViews.setOnClickPendingIntent(R.id.playlist, intent);
+        updateViews.setOnClickPendingIntent(R.id.playlist, PendingIntent.getActivity(context, 0, startListPlayer, PendingIntent.FLAG_IMMUTABLE));
         
         
         if (playbackState != null) {
@@ -169,9 +168,9 @@ public class PlayerWidget extends AppWidgetProvider {
     	if (service != null) {
     		playbackState = service.getPlaybackState();
     		// Assumes getPlaybackState is non-null whenever the service instance exists.
-    		QueueItem find = playbackState.getCurrentItem();
-    		if (find != null) {
-    			info = find.getTrack();
+    		QueueItem currentItem = playbackState.getCurrentItem();
+    		if (currentItem != null) {
+    			info = currentItem.getTrack();
     		}
     	}
     	// Set here as well because onEnabled does not run again after a process restart, while

@@ -70,8 +70,8 @@ public class PlayerWidgetNew extends AppWidgetProvider {
 		}
 
 		Intent startActivity = new Intent(context, MainActivity.class );
-		startActivity.setAction("android.intent.action.MAIN");
-		startActivity.addCategory("android.intent.category.LAUNCHER");
+		startActivity.setAction(Intent.ACTION_MAIN);
+		startActivity.addCategory(Intent.CATEGORY_LAUNCHER);
 		updateViews.setOnClickPendingIntent(R.id.image, PendingIntent.getActivity(context,0,startActivity,PendingIntent.FLAG_IMMUTABLE));
 
 
@@ -99,8 +99,7 @@ public class PlayerWidgetNew extends AppWidgetProvider {
 
 
 		Intent startListPlayer = new Intent(context,TracksListActivity.class);
-		PendingIntent intent = PendingIntent.getActivity(context, 0, startListPlayer, PendingIntent.FLAG_IMMUTABLE);
-		updateViews.setOnClickPendingIntent(R.id.playlist, intent);
+		updateViews.setOnClickPendingIntent(R.id.playlist, PendingIntent.getActivity(context, 0, startListPlayer, PendingIntent.FLAG_IMMUTABLE));
 
 
 		if (playbackState != null) {
@@ -151,9 +150,9 @@ public class PlayerWidgetNew extends AppWidgetProvider {
 		if (service != null) {
 			playbackState = service.getPlaybackState();
 			// Assumes getPlaybackState is non-null whenever the service instance exists.
-			QueueItem find = playbackState.getCurrentItem();
-			if (find != null) {
-				info = find.getTrack();
+			QueueItem currentItem = playbackState.getCurrentItem();
+			if (currentItem != null) {
+				info = currentItem.getTrack();
 			}
 		}
 		// onEnabled does not run again after a process restart, so onUpdate turns drawing back on
